@@ -34,7 +34,7 @@ public class GrFloatViewOntouch implements View.OnTouchListener {
     //悬浮框消息处理机制
     private WeakHandler hander;
     //是否可以发送消息
-    private boolean isSendMsg;
+    private boolean isSendMsg = true;
     //是否是消失一部分的状态
     private boolean isFloatSmall = false;
     //悬浮框的菜单是否显示

@@ -1,0 +1,74 @@
+package com.solsavio.gamesdk;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.solsavio.gamesdk.floatView.GrFloatView;
+import com.solsavio.gamesdk.floatView.GrFloatViewOntouch;
+import com.solsavio.sdk.GrAPI;
+import com.solsavio.sdk.bean.GrBaseInfo;
+import com.solsavio.sdk.bean.LoginReturn;
+import com.solsavio.sdk.common.GrSDK;
+import com.solsavio.sdk.dialog.GrFloatMenuDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** A game Activity with the SDK set up as a game sets it up; the SDK's singletons start fresh for each test. */
+public abstract class SdkTestBase {
+    protected Activity activity;
+
+    @Before
+    public void setUpGame() throws Exception {
+        for (Class<?> c : new Class<?>[]{GrFloatView.class, GrFloatViewOntouch.class, GrAPI.class, GrSDK.class, GrBaseInfo.class, GrFloatMenuDialog.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GrSDK.getInstance().setContext(activity);
+    }
+
+    @After
+    public void closeFloatIcon() {
+        GrFloatView.getInstance().onDestroyFloatView();
+    }
+
+    /** Stores the session as login would. */
+    protected static void login(String redPacketUrl, String h5Url) {
+        LoginReturn session = new LoginReturn();
+        session.setRed_packet_url(redPacketUrl);
+        session.setH5_sdk_url(h5Url);
+        GrBaseInfo.getInstance().setSessionObj(session);
+    }
+
+    protected static List<Integer> uploads() {
+        return GrAPI.getInstance().getUploadedBehaviors();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the three-second countdown, which runs on a real timer thread. */
+    protected static void waitCountdown() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(100);
+            idle();
+        }
+    }
+
+    protected static void touch(View view, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+}
