@@ -1,9 +1,14 @@
 package com.solsavio.gamesdk;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.solsavio.gamesdk.floatView.GrFloatView;
 import com.solsavio.gamesdk.floatView.GrFloatViewOntouch;
@@ -66,9 +71,32 @@ public abstract class SdkTestBase {
         }
     }
 
+    /** The web view inside a red-packet page dialog. */
+    protected static WebView webViewOf(Dialog page) {
+        return (WebView) ((ViewGroup) page.findViewById(R.id.gr_new_red_packet_os)).getChildAt(0);
+    }
+
+    protected static ImageView icon() {
+        return (ImageView) GrFloatView.getInstance().getContentView().findViewById(R.id.gr_img_floatwindows);
+    }
+
+    /** The float icon's window, where x and y are its place on the screen. */
+    protected static WindowManager.LayoutParams window() {
+        return (WindowManager.LayoutParams) GrFloatView.getInstance().getContentView().getRootView().getLayoutParams();
+    }
+
     protected static void touch(View view, int action, float x, float y) {
         MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /** A finger on the float icon from one screen point to another; the same point is a tap. */
+    protected static void drag(int fromX, int fromY, int toX, int toY) {
+        touch(icon(), MotionEvent.ACTION_DOWN, fromX, fromY);
+        touch(icon(), MotionEvent.ACTION_MOVE, toX, toY);
+        idle();
+        touch(icon(), MotionEvent.ACTION_UP, toX, toY);
+        idle();
     }
 }

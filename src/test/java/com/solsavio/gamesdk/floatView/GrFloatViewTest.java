@@ -3,8 +3,6 @@ package com.solsavio.gamesdk.floatView;
 import android.app.Dialog;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManager;
-import android.widget.ImageView;
 
 import com.solsavio.gamesdk.R;
 import com.solsavio.gamesdk.SdkTestBase;
@@ -32,24 +30,8 @@ public class GrFloatViewTest extends SdkTestBase {
         return GrFloatView.getInstance();
     }
 
-    private static ImageView icon() {
-        return (ImageView) floatView().getContentView().findViewById(R.id.gr_img_floatwindows);
-    }
-
-    private static WindowManager.LayoutParams window() {
-        return (WindowManager.LayoutParams) floatView().getContentView().getRootView().getLayoutParams();
-    }
-
     private static int image() {
         return shadowOf(icon().getBackground()).getCreatedFromResId();
-    }
-
-    private static void drag(int fromX, int fromY, int toX, int toY) {
-        touch(icon(), MotionEvent.ACTION_DOWN, fromX, fromY);
-        touch(icon(), MotionEvent.ACTION_MOVE, toX, toY);
-        idle();
-        touch(icon(), MotionEvent.ACTION_UP, toX, toY);
-        idle();
     }
 
     private static void tap() {
