@@ -342,9 +342,10 @@ public class GrFloatView extends GrFixedPopupWindow {
         cancelTimer();
         isRedPacket = false;
         if (isShowing()) {
-            // The content view's context must be a ContextWrapper, or this cast throws.
+            // The content view's context is the game Activity or a ContextWrapper around it; any other
+            // context makes this cast throw.
             ContextWrapper context = (ContextWrapper) getContentView().getContext();
-            Context baseContext = context.getBaseContext();
+            Context baseContext = context instanceof Activity ? context : context.getBaseContext();
             // Dismiss is skipped while the host activity is finishing or destroyed, since its
             // window may already be detached.
             if (baseContext instanceof Activity) {

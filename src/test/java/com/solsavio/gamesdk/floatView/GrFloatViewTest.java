@@ -196,5 +196,10 @@ public class GrFloatViewTest extends SdkTestBase {
         assertFalse(floatView().isShowing());
         waitCountdown();
         assertEquals(R.drawable.solsavio_redpacket, image());
+
+        floatView().startFloatView();
+        activity.finish();
+        floatView().onDestroyFloatView();
+        assertTrue("a finishing Activity's window is left to close with it", floatView().isShowing());
     }
 }
