@@ -100,7 +100,6 @@ public class WebViewUtil {
         @Override
         public void load(String url) {
             this.url = url;
-            failed = false;
             webView.loadUrl(url);
         }
 
