@@ -65,7 +65,7 @@ public abstract class SdkTestBase {
 
     /** Waits for the three-second countdown, which runs on a real timer thread. */
     protected static void waitCountdown() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
+        for (int i = 0; i < 50; i++) {
             Thread.sleep(100);
             idle();
         }
