@@ -26,20 +26,18 @@ public class GrFloatMenuDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(GRR.layout.solsavio_float_menu);
         redPacketBtn = findViewById(GRR.id.gr_float_menu_red_packet);
-        redPacketBtn.setOnClickListener(new View.OnClickListener() {
+        // 按钮对应会话中的红包页或H5页
+        View.OnClickListener openPage = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 LoginReturn session = GrBaseInfo.getInstance().getSessionObj();
-                openPage(session == null ? "" : session.getRed_packet_url());
+                String url = session == null ? "" : view == redPacketBtn ? session.getRed_packet_url() : session.getH5_sdk_url();
+                dismiss();
+                new GrNewRedPacketDialog(activity, url).show();
             }
-        });
-        findViewById(GRR.id.gr_float_menu_h5).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                LoginReturn session = GrBaseInfo.getInstance().getSessionObj();
-                openPage(session == null ? "" : session.getH5_sdk_url());
-            }
-        });
+        };
+        redPacketBtn.setOnClickListener(openPage);
+        findViewById(GRR.id.gr_float_menu_h5).setOnClickListener(openPage);
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
@@ -66,10 +64,5 @@ public class GrFloatMenuDialog extends Dialog {
     public void show() {
         super.show();
         GrFloatViewOntouch.getInstance().isFloatHint(true, 10020);
-    }
-
-    private void openPage(String url) {
-        dismiss();
-        new GrNewRedPacketDialog(activity, url).show();
     }
 }
