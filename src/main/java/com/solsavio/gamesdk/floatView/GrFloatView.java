@@ -219,6 +219,11 @@ public class GrFloatView extends GrFixedPopupWindow {
 
     private void initView() {
         try {
+            // A showing popup ignores setContentView, so it is closed first and shown again below
+            // with the new views.
+            if (isShowing()) {
+                dismiss();
+            }
             floatLayout = LayoutInflater.from(GrSDK.getInstance().getContext()).inflate(GRR.layout.solsavio_service_floatwindow, null, false);
             floatView = (ImageView) floatLayout.findViewById(GRR.id.gr_img_floatwindows);
             if (GrSDK.getInstance().getGrRedPacket() != 0) {
@@ -277,9 +282,11 @@ public class GrFloatView extends GrFixedPopupWindow {
         } else {
             GrFloatViewOntouch.getInstance().isStartTimer(true);
         }
-        timer = new Timer();
+        final Timer current = new Timer();
+        timer = current;
         // Ticks every 100 ms on the Timer thread. Tick 28 (about 2.8 s) marks the icon small for
-        // touch handling, and tick 30 (3 s) shrinks it and stops the timer.
+        // touch handling, and tick 30 (3 s) shrinks it and stops this timer. A shrink posted just
+        // before a restart is skipped, as the newer timer shrinks the icon itself.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -294,6 +301,7 @@ public class GrFloatView extends GrFixedPopupWindow {
                     floatView.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (timer != current) return;
                             if (GrSDK.getInstance().getGrRedPacket() != 0) {
                                 if (isRedPacket) {
                                     showGif(GRR.drawable.solsavio_redpacket_left, floatView, true);
@@ -320,7 +328,7 @@ public class GrFloatView extends GrFixedPopupWindow {
                             }
                         }
                     });
-                    cancelTimer();
+                    current.cancel();
                 }
             }
         }, 0, 100);

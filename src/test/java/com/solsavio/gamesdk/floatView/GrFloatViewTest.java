@@ -70,6 +70,18 @@ public class GrFloatViewTest extends SdkTestBase {
     }
 
     @Test
+    public void secondStartWhileShowingStillHalfHidesTheVisibleIcon() throws Exception {
+        GrSDK.getInstance().setGrRedPacket(1);
+        floatView().startFloatView();
+        idle();
+        floatView().startFloatView();
+        idle();
+
+        waitCountdown();
+        assertEquals(R.drawable.gr_toolbar_normalbtn_left, image());
+    }
+
+    @Test
     public void redPacketModeFollowsSessionUrlOnlyOnceIconExists() {
         GrSDK.getInstance().setGrRedPacket(1);
         login("https://game.test/red", "https://game.test/h5");
