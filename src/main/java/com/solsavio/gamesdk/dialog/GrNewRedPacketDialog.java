@@ -163,7 +163,7 @@ public class GrNewRedPacketDialog extends GrNewRedPacketCustomDialog {
             Log.d("dayang", "onBackPressed goBack");
             // Below API 19 the WebView steps back itself. From 19 on, the page is asked through
             // jsRun, and its callback closes the dialog.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 webView.goBack();
             } else {
                 webView.jsRun(onCallJsBack);
@@ -179,7 +179,7 @@ public class GrNewRedPacketDialog extends GrNewRedPacketCustomDialog {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (webView.tryGoBack()) {
                 Log.d("dayang", "onKeyDown goBack");
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     webView.goBack();
                 } else {
                     webView.jsRun(onCallJsBack);
