@@ -26,9 +26,8 @@ public class GrFloatMenuOnClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Despite its name, isFastDoubleClick returns true when the click is accepted, meaning at
-        // least one second after the last accepted click.
-        if(isFastDoubleClick()){
+        // A click is accepted at least one second after the last accepted click.
+        if(isClickAccepted()){
             GrPlatform.newInstance().uploadSDKBehavior(16);
             // A non-zero red packet flag opens the shared menu dialog. Zero opens the H5 page from
             // the session instead.
@@ -52,7 +51,7 @@ public class GrFloatMenuOnClick implements View.OnClickListener {
      * 防止快速点击
      * @return 距上次点击超过1秒时为true
      */
-    private boolean isFastDoubleClick() {
+    private boolean isClickAccepted() {
         long time = System.currentTimeMillis();
         long timeD = time - lastClickTime;
         // Rejected clicks leave lastClickTime unchanged, so with taps at 5000 and 5600 ms the
