@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8, 14 and 15: the float menu and the customer-service screens. */
+/** The float menu and the customer-service screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkScreensTest extends SdkTestBase {
 

@@ -27,7 +27,7 @@ import java.util.Arrays;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9 to 13: the red-packet page dialog. */
+/** The red-packet page dialog: loading, errors, back, the JS bridge and customer service. */
 @RunWith(RobolectricTestRunner.class)
 public class GrNewRedPacketDialogTest extends SdkTestBase {
     private static final String URL = "https://game.test/red";

@@ -22,7 +22,7 @@ import java.util.Collections;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 to 7: the float icon over a 320 x 470 px game screen, its icon 162 px square. */
+/** The float icon over a 320 x 470 px game screen, its icon 162 px square. */
 @RunWith(RobolectricTestRunner.class)
 public class GrFloatViewTest extends SdkTestBase {
 
