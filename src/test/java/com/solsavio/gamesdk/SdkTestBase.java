@@ -77,7 +77,7 @@ public abstract class SdkTestBase {
     }
 
     protected static ImageView icon() {
-        return (ImageView) GrFloatView.getInstance().getContentView().findViewById(R.id.gr_img_floatwindows);
+        return GrFloatView.getInstance().getContentView().findViewById(R.id.gr_img_floatwindows);
     }
 
     /** The float icon's window, where x and y are its place on the screen. */

@@ -75,7 +75,7 @@ public class SdkScreensTest extends SdkTestBase {
     public void onlineServiceScreenShowsStoredPage() {
         SPUtil.share("solsavio_kfaddress_online", "https://game.test/kf");
         Activity screen = Robolectric.buildActivity(GrOnlineServiceActivity.class).setup().get();
-        ViewGroup content = (ViewGroup) screen.findViewById(android.R.id.content);
+        ViewGroup content = screen.findViewById(android.R.id.content);
         WebView web = (WebView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
         assertEquals("https://game.test/kf", shadowOf(web).getLastLoadedUrl());
         assertTrue(web.getSettings().getJavaScriptEnabled());

@@ -99,15 +99,15 @@ public class GrNewRedPacketDialog extends GrNewRedPacketCustomDialog {
     @Override
     protected void initView(View mRootView) {
 
-        loadProgress = (ProgressBar) mRootView.findViewById(GRR.id.gr_new_red_packet_load_progress);
-        netWorkError = (FrameLayout) mRootView.findViewById(GRR.id.gr_new_red_packet_network_error);
-        retryBtn = (Button) mRootView.findViewById(GRR.id.gr_new_red_packet_retry);
-        phoneKf = (TextView) mRootView.findViewById(GRR.id.gr_new_red_packet_phone_kf);
-        qqKf = (TextView) mRootView.findViewById(GRR.id.gr_new_red_packet_qq_kf);
-        onlineKf = (TextView) mRootView.findViewById(GRR.id.gr_new_red_packet_online_kf);
-        close = (LinearLayout) mRootView.findViewById(GRR.id.gr_new_red_packet_close);
+        loadProgress = mRootView.findViewById(GRR.id.gr_new_red_packet_load_progress);
+        netWorkError = mRootView.findViewById(GRR.id.gr_new_red_packet_network_error);
+        retryBtn = mRootView.findViewById(GRR.id.gr_new_red_packet_retry);
+        phoneKf = mRootView.findViewById(GRR.id.gr_new_red_packet_phone_kf);
+        qqKf = mRootView.findViewById(GRR.id.gr_new_red_packet_qq_kf);
+        onlineKf = mRootView.findViewById(GRR.id.gr_new_red_packet_online_kf);
+        close = mRootView.findViewById(GRR.id.gr_new_red_packet_close);
         webView = WebViewUtil.createWebView(getActivity());
-        frame = (FrameLayout) mRootView.findViewById(GRR.id.gr_new_red_packet_os);
+        frame = mRootView.findViewById(GRR.id.gr_new_red_packet_os);
         webView.addTo(frame, calculatedWebViewSize());
         webView.noScroll();
         webView.setPageDoneHandler(new PageDoneListener() {

@@ -225,7 +225,7 @@ public class GrFloatView extends GrFixedPopupWindow {
                 dismiss();
             }
             floatLayout = LayoutInflater.from(GrSDK.getInstance().getContext()).inflate(GRR.layout.solsavio_service_floatwindow, null, false);
-            floatView = (ImageView) floatLayout.findViewById(GRR.id.gr_img_floatwindows);
+            floatView = floatLayout.findViewById(GRR.id.gr_img_floatwindows);
             if (GrSDK.getInstance().getGrRedPacket() != 0) {
                 if (isRedPacket) {
                     showGif(GRR.drawable.solsavio_redpacket, floatView, true);
